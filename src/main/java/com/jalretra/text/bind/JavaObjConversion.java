@@ -31,7 +31,7 @@ public class JavaObjConversion
 		{
 			retObj = getCsvObj();
 		}
-		else if (_desc.getFileFmt().equalsIgnoreCase("csv"))
+		else if (_desc.getFileFmt().equalsIgnoreCase(FormatDescriptor.FILE_FMT_FIX_LEN))
 		{
 			retObj = getFixLenObj();
 		}
