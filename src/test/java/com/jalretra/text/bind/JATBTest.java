@@ -101,7 +101,7 @@ public class JATBTest  {
 	
 	@org.junit.Test
 	public void testContext() throws JATBException {
-		// Fields are written in the order of their sequence, a null value as an empty column.
+		// Fields are written back in the order of their sequence, empty columns kept.
 		String line = "TOLU8991377\tF40\t259\t\tABC\tN\t09 0513\t7";
 		JATBContext context = JATBContext.newInstance(packageName, delFormatFile);
 		Object stif = context.createUnmarshaller().unmarshal(line);
