@@ -1,5 +1,6 @@
 package com.jalretra.text.bind;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class FormatReader {
 		else index = index2;
 		index1 = _fileName.lastIndexOf(".");
 		String name = null;
-		if (index1 != -1)
+		if (index1 > index)
 			name = _fileName.substring(index+1, index1);
 		else
 			name = _fileName.substring(index+1);
@@ -70,6 +71,7 @@ public class FormatReader {
 	 * @throws JATBException
 	 */
 	private void parseFileDesc() throws JATBException {
+		InputStream is = null;
 		try {
 			  DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 			  // do not resolve external entities
@@ -77,7 +79,7 @@ public class FormatReader {
 			  docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			  DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 			  // The name is resolved as a classpath resource, not as a file system path.
-			  InputStream is = getFileStream(_fileName);
+			  is = getFileStream(_fileName);
 			  Document doc = docBuilder.parse (is);
 			 
 			  // check "Format" tag
@@ -152,7 +154,6 @@ public class FormatReader {
 				  
 				  aField.setType(dataType);
 			  }
-			  is.close();
 			  _desc.setAttributes(fields);
 			  
 		  } catch (SAXParseException parseEx) {
@@ -165,6 +166,9 @@ public class FormatReader {
 		  } catch (Exception ex ) {
 			  logger.error("Error: ", ex);
 			  throw new JATBException("Parsing exception: " + ex.getMessage());
+		  } finally {
+			  // Closed on every path, including a failed parse.
+			  try { if (is != null) is.close(); } catch (IOException ioEx) { logger.error("Error: ", ioEx); }
 		  }
 		
 	}

@@ -51,8 +51,10 @@ public class JavaFileMain  {
 		    
 		}  catch (IOException ioe) {
 			ioe.printStackTrace();
+			System.exit(1);
 		}catch (JATBException jex ){
 		  jex.printStackTrace();
+		  System.exit(1);
 	  }
 		    
 	}

@@ -38,7 +38,7 @@ public class JavaObjConversion
 		return retObj;
 	}
 
-	private Object getCsvObj()
+	private Object getCsvObj() throws JATBException
 	{
 		Object obj = null;
 
@@ -87,11 +87,11 @@ public class JavaObjConversion
                     if(dataType.equals("java.lang.Integer"))
                     {
                         // A blank or "?" Integer becomes 0; other non-numeric text throws
-                        // NumberFormatException, caught by the generic catch below.
+                        // NumberFormatException, rethrown below as JATBException.
                         if(tokens[i].trim().length() == 0 || tokens[i].trim().equalsIgnoreCase("?"))
                             arg = new Integer(0);
                         else
-                            arg = new Integer(tokens[i]);
+                            arg = new Integer(tokens[i].trim());
                     }else
                     {
                         arg = tokens[i];
@@ -103,37 +103,43 @@ public class JavaObjConversion
 		catch (ClassNotFoundException cex)
 		{
 			logger.error("Error: ", cex);
+			throw new JATBException("Error: " + cex.toString());
 		}
 		catch (InstantiationException iex)
 		{
 			logger.error("Error: ", iex);
+			throw new JATBException("Error: " + iex.toString());
 		}
 		catch (NoSuchMethodException noEx)
 		{
 			logger.error("Error: ", noEx);
+			throw new JATBException("Error: " + noEx.toString());
 		}
 		catch (SecurityException secEx)
 		{
 			logger.error("Error: ", secEx);
+			throw new JATBException("Error: " + secEx.toString());
 		}
 		catch (IllegalAccessException accEx)
 		{
 			logger.error("Error: ", accEx);
+			throw new JATBException("Error: " + accEx.toString());
 		}
 		catch (IllegalArgumentException argEx)
 		{
 			logger.error("Error: ", argEx);
+			throw new JATBException("Error: " + argEx.toString());
 		}
 		catch (InvocationTargetException invEx)
 		{
 			logger.error("Error: ", invEx);
+			throw new JATBException("Error: " + invEx.toString());
 		}
 		catch (Exception ex)
 		{
 			logger.error("Error: ", ex);
+			throw new JATBException("Error: " + ex.toString());
 		}
-		// Null if the class could not be created, otherwise the object filled up to the failing
-		// field.
 		return obj;
 	}
 
@@ -188,7 +194,7 @@ public class JavaObjConversion
 					temp = temp.trim();
 				}
 				// Integer text is always trimmed on both sides; blank text throws
-				// NumberFormatException, which none of the catches below handle.
+				// NumberFormatException, rethrown below as JATBException.
 				if(dataType.equals("java.lang.Integer"))
 				{
 					arg = new Integer(temp.trim());
@@ -202,30 +208,37 @@ public class JavaObjConversion
 		catch (ClassNotFoundException cex)
 		{
 			logger.error("Error: ", cex);
+			throw new JATBException("Error: " + cex.toString());
 		}
 		catch (InstantiationException iex)
 		{
 			logger.error("Error: ", iex);
+			throw new JATBException("Error: " + iex.toString());
 		}
 		catch (NoSuchMethodException noEx)
 		{
 			logger.error("Error: ", noEx);
+			throw new JATBException("Error: " + noEx.toString());
 		}
 		catch (SecurityException secEx)
 		{
 			logger.error("Error: ", secEx);
+			throw new JATBException("Error: " + secEx.toString());
 		}
 		catch (IllegalAccessException accEx)
 		{
 			logger.error("Error: ", accEx);
+			throw new JATBException("Error: " + accEx.toString());
 		}
 		catch (IllegalArgumentException argEx)
 		{
 			logger.error("Error: ", argEx);
+			throw new JATBException("Error: " + argEx.toString());
 		}
 		catch (InvocationTargetException invEx)
 		{
 			logger.error("Error: ", invEx);
+			throw new JATBException("Error: " + invEx.toString());
 		}
 		return obj;
 	}

@@ -41,6 +41,11 @@ public class StringParser {
             }        
             list.add( match );
         }
+        // A value's match also takes the delimiter after it, so a line that ends with the
+        // delimiter gets its empty last field here.
+        if ( line.endsWith( regex ) ){
+            list.add( "" );
+        }
         String[] strArray = new String[list.size()];
         return list.toArray(strArray);
     }

@@ -97,6 +97,9 @@ public class JATBTest  {
 		Assert.assertEquals(Integer.valueOf(259), stif.getGrossWeight());
 		Assert.assertEquals("09 0513", stif.getLoadTime());
 		Assert.assertEquals(Integer.valueOf(0), stif.getTemperature());
+		// Integer text is trimmed before it is parsed.
+		stif = (Stif) new JavaObjConversion("U1\tF40\t 259 ", desc).getObject();
+		Assert.assertEquals(Integer.valueOf(259), stif.getGrossWeight());
 	}
 	
 	@org.junit.Test
@@ -149,6 +152,7 @@ public class JATBTest  {
 	public void testStringParser() {
 		String[] values = StringParser.parse("a,\"b,c\",,d", ",");
 		Assert.assertArrayEquals(new String[] { "a", "b,c", "", "d" }, values);
+		Assert.assertArrayEquals(new String[] { "a", "b", "" }, StringParser.parse("a,b,", ","));
 	}
 	
 	@org.junit.Test
@@ -164,5 +168,9 @@ public class JATBTest  {
 		Unmarshaller u = JATBContext.newInstance(packageName, fixFormatFile).createUnmarshaller();
 		JATBException ex = Assert.assertThrows(JATBException.class, () -> u.unmarshal("F40"));
 		Assert.assertTrue(ex.getMessage().contains("not equal to the definition"));
+		// A value that does not fit its field fails the record, in either format.
+		Assert.assertThrows(JATBException.class, () -> u.unmarshal("F40  abcde"));
+		Unmarshaller csv = JATBContext.newInstance(packageName, delFormatFile).createUnmarshaller();
+		Assert.assertThrows(JATBException.class, () -> csv.unmarshal("U1\tF40\tabc"));
 	}
 }
