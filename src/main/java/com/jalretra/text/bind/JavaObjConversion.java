@@ -27,7 +27,7 @@ public class JavaObjConversion
 	public Object getObject() throws JATBException
 	{
 		Object retObj = null;
-		if (_desc.getFileFmt().equalsIgnoreCase("csv"))
+		if (_desc.getFileFmt().equalsIgnoreCase(FormatDescriptor.FILE_FMT_CSV))
 		{
 			retObj = getCsvObj();
 		}
@@ -59,10 +59,10 @@ public class JavaObjConversion
 			logger.debug("DATA:" + _data);
 		}
 
-		String javaFileName = _desc.getPackageName() + "." + _desc.getFileName();
+		String className = _desc.getPackageName() + "." + _desc.getFileName();
 		try
 		{
-			Class aClass = Class.forName(javaFileName);
+			Class aClass = Class.forName(className);
 			obj = aClass.newInstance();
 			ArrayList<FormatDescriptor.Field> fields = _desc.getAttributes();
 			// setter parameter type.
@@ -72,8 +72,8 @@ public class JavaObjConversion
 				// UNKNOWN fields stand for title columns with no match in the format; they get no
 				// setter, but i still advances so later tokens stay aligned with their fields.
 				if (fields.get(i).getName().startsWith("UNKNOWN")) continue;
-				String setterName = (fields.get(i)).getSetterName();
-				String dataType = (fields.get(i)).getType();
+				String setterName = fields.get(i).getSetterName();
+				String dataType = fields.get(i).getType();
 				// The type must be a fully qualified class name equal to the setter's parameter
 				// type, because getMethod only matches exact types, so an int setter is not found
 				// for java.lang.Integer.
@@ -164,17 +164,17 @@ public class JavaObjConversion
 			logger.error("DATA:" + _data);
 			throw new JATBException("The size of fix length data is not equal to the definition.");
 		}
-		String javaFileName = _desc.getPackageName() + "." + _desc.getFileName();
+		String className = _desc.getPackageName() + "." + _desc.getFileName();
 		try
 		{
-			Class aClass = Class.forName(javaFileName);
+			Class aClass = Class.forName(className);
 			obj = aClass.newInstance();
 			// setter parameter type.
 			Class[] params = new Class[1];
 			for (int i = 0; i < fields.size(); i++)
 			{
-				String setterName = (fields.get(i)).getSetterName();
-				String dataType = (fields.get(i)).getType();
+				String setterName = fields.get(i).getSetterName();
+				String dataType = fields.get(i).getType();
 				params[0] = Class.forName(dataType);
 
 				Method aMethod = aClass.getMethod(setterName, params);
