@@ -19,8 +19,7 @@ public class JATBContext {
 	public static JATBContext newInstance(String packageName, String fmtFile) {
 		// A context only records the package and format file. It hands both to every marshaller
 		// and unmarshaller it creates, and each call returns a new one.
-		JATBContext instance = new JATBContext(packageName, fmtFile);
-		return instance;
+		return new JATBContext(packageName, fmtFile);
 	}
 	
 	public String getPackageName() {

@@ -20,15 +20,14 @@ public class StringParser {
         buf.append( delim );
         buf.append( "?|" );
         buf.append( delim );
-        Pattern pattern = Pattern.compile( buf.toString() );
-        return pattern;
+        return Pattern.compile( buf.toString() );
     }
     
     public static String[] parse( String line, String regex ) 
         throws PatternSyntaxException {
-        Pattern patern = buildPattern( regex );
+        Pattern pattern = buildPattern( regex );
         ArrayList<String> list = new ArrayList<String>();
-        Matcher m = patern.matcher(line);
+        Matcher m = pattern.matcher(line);
         while ( m.find() ){
             String match = m.group( 1 );
             if ( match == null || match.length() == 0 ){
