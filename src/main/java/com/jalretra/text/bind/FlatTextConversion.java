@@ -101,7 +101,7 @@ public class FlatTextConversion   {
 		int totalLen =0;
         try {
         	for (int i=0; i<fields.size(); i++) {
-        		getterName = ((FormatDescriptor.Field) fields.get(i)).getGetterName();
+        		getterName = fields.get(i).getGetterName();
         		Method aMethod = valueObj.getClass().getMethod(getterName, (Class[]) null);
         		retVal = aMethod.invoke(valueObj, (Object[]) null);
         		// pad to the left or right

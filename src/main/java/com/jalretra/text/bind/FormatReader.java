@@ -95,10 +95,10 @@ public class FormatReader {
 			  if (aNode == null ) {
 				  throw new JATBException("Need to define type tag in the file.");
 			  }
-			  if (( aNode.getNodeValue())
+			  if (aNode.getNodeValue()
 					  .equalsIgnoreCase(FormatDescriptor.FILE_FMT_CSV)) {
 				  _desc.setFileFmt(FormatDescriptor.FILE_FMT_CSV);
-			  } else if (( aNode.getNodeValue())
+			  } else if (aNode.getNodeValue()
 					  .equalsIgnoreCase(FormatDescriptor.FILE_FMT_FIX_LEN) ) {
 				  _desc.setFileFmt(FormatDescriptor.FILE_FMT_FIX_LEN);		  
 			  } else {
@@ -127,12 +127,12 @@ public class FormatReader {
 				  // character is kept. Any missing attribute fails the whole parse.
 				  if ( _desc.getFileFmt().equalsIgnoreCase(FormatDescriptor.FILE_FMT_CSV)) {
 					  // get the sequence
-					  aField.setSequence( Integer.parseInt((attributes.getNamedItem("sequence").getNodeValue())));
+					  aField.setSequence( Integer.parseInt(attributes.getNamedItem("sequence").getNodeValue()));
 				  } else if ( _desc.getFileFmt().equalsIgnoreCase(FormatDescriptor.FILE_FMT_FIX_LEN)) {
 					  // get the start position
-					  aField.setStartPos(Integer.parseInt((attributes.getNamedItem("start").getNodeValue())));
+					  aField.setStartPos(Integer.parseInt(attributes.getNamedItem("start").getNodeValue()));
 					  // get the end position
-					  aField.setEndPos(Integer.parseInt((attributes.getNamedItem("end").getNodeValue())));
+					  aField.setEndPos(Integer.parseInt(attributes.getNamedItem("end").getNodeValue()));
 					  // get the trim direction 
 					  aField.setTrimDir(attributes.getNamedItem("trimDirection").getNodeValue());
 					  // get the pad direction
@@ -147,9 +147,9 @@ public class FormatReader {
 				  // Only String and int/Integer are mapped to qualified names; any other dataType
 				  // is copied verbatim into the generated field type.
 				  if (dataType.equalsIgnoreCase("String") ) {
-					  dataType = "java.lang." + "String";
+					  dataType = "java.lang.String";
 				  } else if (dataType.equalsIgnoreCase("int") || dataType.equalsIgnoreCase("Integer") ) {
-					  dataType = "java.lang." + "Integer";
+					  dataType = "java.lang.Integer";
 				  }
 				  
 				  aField.setType(dataType);
