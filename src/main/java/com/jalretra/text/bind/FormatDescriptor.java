@@ -14,7 +14,7 @@ public class FormatDescriptor {
 	public static final String FILE_FMT_CSV = "csv";
 	public static final String FILE_FMT_FIX_LEN = "fixLength";
 	/**
-	 * _attributes in the file
+	 * attributes in the file
 	 */
 	private ArrayList<Field> _attributes;
 	
@@ -45,7 +45,7 @@ public class FormatDescriptor {
 	}
 	
 	/**
-	 * Set all _attributes defined in the file
+	 * Set all attributes defined in the file
 	 * @param attr
 	 */
 	public void setAttributes(ArrayList<Field> attr) {
@@ -53,7 +53,7 @@ public class FormatDescriptor {
 	}
 	
 	/**
-	 * Get all _attributes.
+	 * Get all attributes.
 	 * @return
 	 */
 	public ArrayList<Field> getAttributes() {
